@@ -1,0 +1,145 @@
+package com.zalrobex.igas.utils.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.goldcard.lib.bluetooth.BluetoothConnection;
+import com.zalrobex.igas.App;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Handles messages on the looper it was created on. It turns searcher messages into callback calls
+ * and owns the thread that connects the socket.
+ */
+public class BlueHandler extends  Handler{
+
+    private BluetoothDevice device;
+    private BluetoothSocket socket;
+    private Thread thread;
+    /**
+     * Weak, so this handler alone does not keep the callback reachable. Every use must check for
+     * null.
+     */
+    private WeakReference<BluetoothSeacher.Callback> callbackRef;
+    /**
+     * Volatile because the connect thread reads it while this handler's thread clears it.
+     */
+    private volatile  boolean isRunning = false;
+
+    public BlueHandler(BluetoothSeacher.Callback callback){
+        this.callbackRef = new WeakReference<BluetoothSeacher.Callback>(callback);
+
+        Log.e("",callbackRef.get().toString());
+
+        Log.e("",callbackRef.get().toString());
+    }
+
+    @Override
+    public void handleMessage(Message msg){
+        super.handleMessage(msg);
+
+        BluetoothSeacher.Callback callback;
+        switch (msg.what){
+            case BluetoothSeacher.COUNTDOWN:
+                callback = callbackRef.get();
+                if( callback != null )
+                    callback.btCountdown();
+                break;
+            case BluetoothSeacher.DEV_FOUND:
+                // Takes the oldest found device. Returns null when the list is empty or has been
+                // released.
+                device = BluetoothSeacher.popDeviceAtIndex(0);
+                if( device != null ){
+                    callback = callbackRef.get();
+                    if( callback != null ){
+                        // Stops discovery before connecting. This also clears the other found
+                        // devices.
+                        BluetoothSeacher.stopSearchDevice();
+
+                        // Keeps interrupting until the previous connect thread has exited, so only
+                        // one thread uses the socket at a time.
+                        while( thread != null && thread.isAlive()){
+                            isRunning = false;
+                            thread.interrupt();
+                        }
+                        thread = null;
+                        isRunning = true;
+                        thread = new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Looper.prepare();
+                                // Makes up to RETRY_CNT attempts, each after a 1 s pause. With 3
+                                // attempts the last one starts no earlier than 3 s.
+                                for(int times = BluetoothSeacher.RETRY_CNT;times>0 && isRunning;times--){
+                                    try{
+                                        Thread.sleep(1000);
+                                        // Closes the previous attempt's socket before creating a
+                                        // new one.
+                                        if( socket != null )
+                                            socket.close();
+                                        socket = device.createRfcommSocketToServiceRecord(BluetoothConnection.UUID);
+                                        socket.connect();
+                                        // Skips the report if stop() or a newer device cleared the
+                                        // flag while connect() was blocking.
+                                        if( isRunning) {
+                                            String mac = device.getAddress();
+                                            Message msg = obtainMessage();
+                                            msg.what = BluetoothSeacher.OPEN_SUCCESS;
+                                            msg.obj = mac;
+                                            sendMessage(msg);
+                                            isRunning = false;
+                                        }
+                                        // A completed connect always ends the loop, whether or not
+                                        // it was reported.
+                                        break;
+                                    }catch (Exception e) {
+                                        // last attempt failed
+                                        if( times <= 1 ) {
+                                            // Only the final failure is reported. OPEN_FAILED
+                                            // makes this handler restart discovery.
+                                            isRunning = false;
+                                            sendEmptyMessage(BluetoothSeacher.OPEN_FAILED);
+                                        }
+                                        System.err.println("connect socket failed");
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        });
+                        thread.start();
+                    }
+
+                }
+                break;
+
+            case BluetoothSeacher.OPEN_SUCCESS:
+                // The MAC is saved before the callback runs, so the next searchDevice tries this
+                // device first.
+                BluetoothSeacher.saveMac(App.getInstance(),(String)msg.obj);
+                callback = callbackRef.get();
+                if( callback != null )
+                    callback.btOpened((String)msg.obj,socket);
+                break;
+
+            case BluetoothSeacher.OPEN_FAILED:
+                BluetoothSeacher.reSearchDevice();
+                break;
+                default:
+                    break;
+        }
+    }
+
+    /**
+     * Drops the callback and tells the connect thread not to start another attempt.
+     */
+    public void stop() {
+        if( callbackRef != null ) callbackRef.clear();
+        isRunning = false;
+        if( thread != null ) thread = null;
+    }
+}
