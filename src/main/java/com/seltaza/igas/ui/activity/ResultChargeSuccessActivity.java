@@ -14,7 +14,8 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.seltaza.igas.R;
-import com.seltaza.igas.enums.BizTypeEnum;
+import com.zalrobex.igas.activity.HomeActivity;
+import com.zalrobex.igas.enums.BizTypeEnum;
 import com.seltaza.igas.ui.base.MyBasePage;
 import com.seltaza.igas.utils.UIUtils;
 
@@ -51,7 +52,7 @@ public class ResultChargeSuccessActivity extends MyBasePage {
 
     @OnClick(R.id.pay_success_blue_btn)
     void blueBtnClick() {
-        toActivity(new Intent(this, MainActivity.class));
+        toActivity(new Intent(this, HomeActivity.class));
         UIUtils.finishPage(this);
     }
 

@@ -9,7 +9,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.seltaza.igas.R;
-import com.seltaza.igas.enums.BizTypeEnum;
+import com.zalrobex.igas.activity.HomeActivity;
+import com.zalrobex.igas.activity.OrderDetailsActivity;
+import com.zalrobex.igas.enums.BizTypeEnum;
 import com.seltaza.igas.ui.base.MyBasePage;
 import com.seltaza.igas.utils.UIUtils;
 
@@ -33,7 +35,7 @@ public class ResultPayFailActivity extends MyBasePage {
 
     @OnClick(R.id.pay_success_blue_btn)
     void blueBtnClick() {
-        toActivity(new Intent(this, MainActivity.class));
+        toActivity(new Intent(this, HomeActivity.class));
         UIUtils.finishPage(this);
     }
 
@@ -41,7 +43,7 @@ public class ResultPayFailActivity extends MyBasePage {
     void viewOrderClick() {
         // The id is read from the Intent again. It holds the same value as transactionBatchNum.
         // bizTypeEnum must have been set by initView.
-        OrderDetailActivity.toOrderDetail(this, getIntent().getStringExtra("transactionBatchNum"), bizTypeEnum.code(),true);
+        OrderDetailsActivity.toOrderDetail(this, getIntent().getStringExtra("transactionBatchNum"), bizTypeEnum.code(),true);
     }
 
     @Override

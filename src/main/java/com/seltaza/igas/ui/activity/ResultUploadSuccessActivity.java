@@ -10,7 +10,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.seltaza.igas.R;
-import com.seltaza.igas.enums.BizTypeEnum;
+import com.zalrobex.igas.activity.HomeActivity;
+import com.zalrobex.igas.enums.BizTypeEnum;
 import com.seltaza.igas.ui.base.MyBasePage;
 import com.seltaza.igas.utils.UIUtils;
 
@@ -41,7 +42,7 @@ public class ResultUploadSuccessActivity extends MyBasePage {
 
     @OnClick(R.id.pay_success_blue_btn)
     void blueBtnClick() {
-        toActivity(new Intent(this, MainActivity.class));
+        toActivity(new Intent(this, HomeActivity.class));
         UIUtils.finishPage(this);
     }
 

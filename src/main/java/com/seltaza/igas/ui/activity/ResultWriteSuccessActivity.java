@@ -7,7 +7,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.seltaza.igas.R;
-import com.seltaza.igas.enums.BizTypeEnum;
+import com.zalrobex.igas.activity.HomeActivity;
+import com.zalrobex.igas.activity.OrderDetailsActivity;
+import com.zalrobex.igas.enums.BizTypeEnum;
 import com.seltaza.igas.ui.base.MyBasePage;
 import com.seltaza.igas.utils.UIUtils;
 
@@ -28,14 +30,14 @@ public class ResultWriteSuccessActivity extends MyBasePage {
 
     @OnClick(R.id.pay_success_blue_btn)
     void blueBtnClick() {
-        toActivity(new Intent(this, MainActivity.class));
+        toActivity(new Intent(this, HomeActivity.class));
         UIUtils.finishPage(this);
     }
 
     @OnClick(R.id.pay_success_btn_2)
     void viewOrderDetail() {
         // Needs the "business_type" extra. Without it bizTypeEnum is null and this click throws.
-        OrderDetailActivity.toOrderDetail(this, getIntent().getStringExtra("transactionBatchNum"), bizTypeEnum.code(),true);
+        OrderDetailsActivity.toOrderDetail(this, getIntent().getStringExtra("transactionBatchNum"), bizTypeEnum.code(),true);
     }
 
     @Override
