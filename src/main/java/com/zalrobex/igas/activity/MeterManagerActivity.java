@@ -1,0 +1,19 @@
+package com.zalrobex.igas.activity;
+
+import android.os.Bundle;
+
+import com.zalrobex.igas.BaseActivity;
+import com.zalrobex.igas.R;
+
+/**
+ * 燃气表管理
+ */
+public class MeterManagerActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.include_top_menu);
+        setTitle("燃气表管理");
+    }
+}
