@@ -66,7 +66,7 @@ public class HomePageTest {
     public void homeShowsMeterBalanceRedPacketsCityMenusAndRecommendations() {
         HomeActivity home = home("U1001").get();
         TestSupport.waitFor(() -> text(home, R.id.gasBalanceTxt).length() > 0);
-        assertEquals("我家的表", text(home, R.id.nickNameTxt));
+        assertEquals("物联网表-幸福小区3栋", text(home, R.id.nickNameTxt));
         assertEquals("12.5元", text(home, R.id.gasBalanceTxt));
         assertEquals("您有2个红包未使用", ShadowToast.getTextOfLatestToast());
         assertEquals("0991", home.getSharedPreferences("CITY_CODE", Context.MODE_PRIVATE).getString("currentCitycode", null));
@@ -173,7 +173,7 @@ public class HomePageTest {
         click(home, R.id.accountBind, MeterManagerActivity.class);
         click(home, R.id.gasMeterLayout, MeterManagerActivity.class);
         Intent record = click(home, R.id.gasRecordLayout, GasRecordActivity.class);
-        assertEquals("我家的表", record.getStringExtra("currentGasName"));
+        assertEquals("物联网表-幸福小区3栋", record.getStringExtra("currentGasName"));
         assertEquals("A0001", record.getStringExtra("currentGasArchivesCode"));
         int[] ids = {R.id.onlineMessage, R.id.onlineCustomerService, R.id.serviceApply};
         String[] names = {"在线留言", "在线客服", "服务申报"};
