@@ -23,6 +23,7 @@ import com.goldcard.lib.bluetooth.CardReaderDevice;
 import com.zalrobex.igas.activity.HomeActivity;
 import com.zalrobex.igas.activity.OrderDetailsActivity;
 import com.zalrobex.igas.activity.seltaza.WriteCardActivity;
+import com.zalrobex.igas.backend.Backend;
 import com.zalrobex.igas.backend.CardApi;
 import com.zalrobex.igas.enums.BizTypeEnum;
 
@@ -248,6 +249,20 @@ public class WriteCardTest {
         waitForButton(page, "回到首页");
         assertTrue(written(batch));
         assertEquals(4, device.zones[1][33]);
+    }
+
+    @Test
+    public void refusedSyncKeepsTheResultAndEndsTheWrite() throws Exception {
+        attach(gcCard(GC_CODE));
+        String batch = order("M02");
+        backend().register("meter/syncWriteResult", p -> Backend.fail("900001", "同步失败"));
+        try {
+            WriteCardActivity page = start(BizTypeEnum.IC, batch);
+            waitForButton(page, "回到首页");
+            assertTrue(page.getSharedPreferences("SYNC_CARD_RESULT", Context.MODE_PRIVATE).getString("pending", "").contains(batch));
+        } finally {
+            CardApi.register(backend());
+        }
     }
 
     @Test

@@ -91,7 +91,7 @@ public class CardReadUtil extends CardUtil {
         HttpUtil.post("meter/parseCardInfo", property, new HttpUtil.HttpJSONCallBack() {
             @Override
             public void onResponse(JSONObject object) {
-                if (GCCardWriteUtil.SUCCESS.equals(object.getString("responseCode"))) {
+                if (CardWriteUtil.SUCCESS.equals(object.getString("responseCode"))) {
                     stepSuccess(null);
                     readCallback.success(object.getJSONObject("result"));
                 } else {

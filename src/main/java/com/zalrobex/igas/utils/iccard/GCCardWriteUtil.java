@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothSocket;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalrobex.igas.utils.ByteUtil;
-import com.zalrobex.igas.utils.SyncCardResultUtil;
 import com.zalrobex.igas.utils.net.HttpUtil;
 
 import java.util.HashMap;
@@ -15,7 +14,6 @@ import java.util.Map;
  * server, and its result feeds the next step.
  */
 public class GCCardWriteUtil extends CardWriteUtil {
-	public static final String SUCCESS="100000";
 	public GCCardWriteUtil(BluetoothSocket bt,CardUtil.CardUtilCallback callback) {
 		super(bt,callback);
 	}
@@ -143,41 +141,6 @@ public class GCCardWriteUtil extends CardWriteUtil {
 			}else{
 				stepFailed();
 			}
-		}
-	}
-
-	public void syncWriteResult(){
-		Map<String,String> property=new HashMap<>();
-		property.put("transactionBatchNum", transactionBatchNum);
-		HttpUtil.post("meter/syncWriteResult", property, new HttpUtil.HttpJSONCallBack() {
-			
-			@Override
-			public void onResponse(JSONObject object) {
-				handleWriteResult(object);
-			}
-			
-			@Override
-			public void onException(Exception exp) {
-				stepFailed();
-			}
-		});
-	}
-	
-	/**
-	 * A failed sync does not fail the step. The batch number is handed to
-	 * SyncCardResultUtil.addWriteCardResult instead.
-	 */
-	public void handleWriteResult(Object object){
-		HashMap<String,String> property=new HashMap<>();
-		property.put("transactionBatchNum", transactionBatchNum);
-		
-		JSONObject jsonObject=(JSONObject)object;
-		String responseCode=jsonObject.getString("responseCode");
-		
-		if(SUCCESS.equals(responseCode)){
-			stepSuccess(null);
-		}else{
-			SyncCardResultUtil.addWriteCardResult(property);
 		}
 	}
 

@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothSocket;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalrobex.igas.utils.ByteUtil;
-import com.zalrobex.igas.utils.SyncCardResultUtil;
 import com.zalrobex.igas.utils.net.HttpUtil;
 
 import java.util.HashMap;
@@ -12,7 +11,7 @@ import java.util.Map;
 
 /**
  * 4442 卡写卡：检卡、复位、读用户数据，后台校验（CHECK4442_DATA）算出要写的数据和卡密码，
- * 校验密码后写卡，最后同步写卡结果
+ * 校验密码后写卡，最后同步写卡结果（CardWriteUtil.syncWriteResult）
  */
 public class SeltaZaCardWriteUtil extends CardWriteUtil {
     /** 主存储区中用户数据的地址和长度（前 32 字节为厂商保护区） */
@@ -72,32 +71,11 @@ public class SeltaZaCardWriteUtil extends CardWriteUtil {
             @Override
             public void onResponse(JSONObject object) {
                 JSONObject json = object.getJSONObject("result");
-                if (GCCardWriteUtil.SUCCESS.equals(object.getString("responseCode")) && json != null) {
+                if (SUCCESS.equals(object.getString("responseCode")) && json != null) {
                     writeCardInfo = ByteUtil.hexStringToHexBytes(json.getString("writeCardInfo"));
                     stepSuccess(ByteUtil.hexStringToHexBytes(json.getString("password")));
                 } else {
                     stepFailed(object.getString("message"));
-                }
-            }
-
-            @Override
-            public void onException(Exception exp) {
-                stepFailed();
-            }
-        });
-    }
-
-    /** 同步写卡结果；后台未应答成功时交给 SyncCardResultUtil 稍后再同步 */
-    private void syncWriteResult() {
-        final HashMap<String, String> property = new HashMap<>();
-        property.put("transactionBatchNum", transactionBatchNum);
-        HttpUtil.post("meter/syncWriteResult", property, new HttpUtil.HttpJSONCallBack() {
-            @Override
-            public void onResponse(JSONObject object) {
-                if (GCCardWriteUtil.SUCCESS.equals(object.getString("responseCode"))) {
-                    stepSuccess(null);
-                } else {
-                    SyncCardResultUtil.addWriteCardResult(property);
                 }
             }
 
