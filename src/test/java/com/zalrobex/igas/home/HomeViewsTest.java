@@ -16,11 +16,14 @@ import com.zalrobex.igas.utils.animation.*;
 import com.zalrobex.igas.view.pulltorefresh.PullToRefreshLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -31,13 +34,27 @@ public class HomeViewsTest {
 
     @Test
     public void carouselWrapsAdvancesAndOpensTheAdsPage() {
-        HomeActivity home = HomePageTest.home("U1001").get();
+        TestSupport.login("U1001");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).create();
+        HomeActivity home = c.get();
         ViewPager pager = (ViewPager) home.findViewById(R.id.fragment_cycle_viewpager_content);
+        // Each frame of the page's 1 s fades moves the clock while the looper idles, so the
+        // carousel may have turned before the data is seen: pages are logged with their time.
+        List<long[]> selected = new ArrayList<>();
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selected.add(new long[] {position, SystemClock.uptimeMillis()});
+            }
+        });
+        c.start().postCreate(null).resume().visible();
         TestSupport.waitFor(() -> pager.getAdapter() != null);
         assertEquals(4, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
         shadowOf(home.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertEquals(2, pager.getCurrentItem());
+        assertEquals(1, selected.get(0)[0]);
+        assertEquals(2, selected.get(1)[0]);
+        long turn = selected.get(1)[1] - selected.get(0)[1];
+        assertTrue("turned after " + turn + " ms", turn >= 2000 && turn < 2050);
         pager.setCurrentItem(3, false);
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0, false);
