@@ -159,6 +159,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 		titleText = (TextView) homeView.findViewById(R.id.titleText);
 		positionText = (TextView) homeView.findViewById(R.id.positionText);
 		crycleLayout=(FrameLayout) homeView.findViewById(R.id.crycleLayout);
+		// The carousel lies under the content: a tap on the content's window onto it clicks the
+		// image shown.
+		crycleLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				cycleViewPager.performClickCurrent();
+			}
+		});
 		
 		if(fadeInAnimation==null)
 			fadeInAnimation=new FadeInAnimation(crycleLayout);

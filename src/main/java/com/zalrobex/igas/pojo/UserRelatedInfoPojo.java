@@ -9,7 +9,6 @@ import java.util.List;
 public class UserRelatedInfoPojo implements Serializable {
 
     private String userId;
-    private String phone;
     private List<MeterInfoPojo> meterInfo;
     private int redPacketNum;
 
@@ -19,14 +18,6 @@ public class UserRelatedInfoPojo implements Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public List<MeterInfoPojo> getMeterInfo() {

@@ -27,10 +27,6 @@ public class GoldUtil {
         this.needRefresh = needRefresh;
     }
 
-    public boolean isNeedRefreshOrders() {
-        return isNeedRefreshOrders;
-    }
-
     public void setIsNeedRefreshOrders(boolean isNeedRefreshOrders) {
         this.isNeedRefreshOrders = isNeedRefreshOrders;
     }
@@ -41,10 +37,6 @@ public class GoldUtil {
 
     public void setIsAlreadyCheckRedForHome(boolean isAlreadyCheckRedForHome) {
         this.isAlreadyCheckRedForHome = isAlreadyCheckRedForHome;
-    }
-
-    public boolean isNeedRefreshRedForMine() {
-        return isNeedRefreshRedForMine;
     }
 
     public void setIsNeedRefreshRedForMine(boolean isNeedRefreshRedForMine) {

@@ -98,6 +98,13 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
         viewPager.setCurrentItem(isCycle && views.size() > 1 ? 1 : 0, false);
     }
 
+    /** 点击当前显示的图片 */
+    public void performClickCurrent() {
+        if (viewPager.getAdapter() != null) {
+            imageViews.get(viewPager.getCurrentItem()).performClick();
+        }
+    }
+
     public void setWheel(boolean isWheel) {
         this.isWheel = isWheel;
         restartWheel();

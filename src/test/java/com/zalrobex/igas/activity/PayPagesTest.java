@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.seltaza.igas.ui.activity.ResultChargeSuccessActivity;
 import com.seltaza.igas.ui.activity.ResultPayFailActivity;
 import com.zalrobex.igas.App;
@@ -149,6 +150,14 @@ public class PayPagesTest {
 
     @Test
     public void paidCardOrderNotWrittenOffersWrite() {
+        JSONObject paid = new JSONObject();
+        paid.put("orderId", "OP1");
+        paid.put("transactionBatchNum", "T0001");
+        paid.put("purchaseGas", "10.00");
+        paid.put("feeTotal", "30.00");
+        paid.put("paid", true);
+        paid.put("written", false);
+        TestSupport.backend().data().getJSONArray("orders").add(paid);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
                 .putExtra("transId", "T0001").putExtra("busiCode", BizTypeEnum.ESLINKIC_IC.code());
         Activity detail = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();

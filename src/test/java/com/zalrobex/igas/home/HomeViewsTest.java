@@ -61,22 +61,25 @@ public class HomeViewsTest {
         assertEquals(2, pager.getCurrentItem());
 
         pager.setCurrentItem(1, false);
-        page(pager, 1).performClick();
+        tap(home, home.findViewById(R.id.crycleLayout)); // the content's window onto the carousel
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(GasRecordActivity.class.getName(), page.getComponent().getClassName());
-        page(pager, 2).performClick();
+        pager.setCurrentItem(2, false);
+        tap(home, home.findViewById(R.id.crycleLayout));
         Intent link = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals("http://127.0.0.1:18089/ad/safety", link.getDataString());
+        assertEquals(home.getString(R.string.base_url) + "ad/safety", link.getDataString());
     }
 
-    /** Pages are laid out side by side, one pager width each. */
-    private static View page(ViewPager pager, int position) {
-        shadowOf(pager.getContext().getMainLooper()).idleFor(Duration.ofMillis(100));
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == position * pager.getWidth()) return pager.getChildAt(i);
-        }
-        throw new AssertionError("no page " + position);
+    /** A finger's tap on the lower part of the view, through the window. */
+    private static void tap(HomeActivity home, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * 0.8f;
+        long now = SystemClock.uptimeMillis();
+        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(home.getMainLooper()).idle();
     }
 
     @Test

@@ -56,7 +56,7 @@ public class HomeApi {
         return null;
     }
 
-    /** {userId, phone, meterInfo: the user's meters, redPacketNum} */
+    /** {userId, meterInfo: the user's meters, redPacketNum} */
     private static JSONObject userInfo(Backend b, JSONObject user) {
         JSONArray meters = new JSONArray();
         for (Object id : user.getJSONArray("meterIds")) {
@@ -67,7 +67,6 @@ public class HomeApi {
         }
         JSONObject info = new JSONObject(true);
         info.put("userId", user.getString("userId"));
-        info.put("phone", user.getString("phone"));
         info.put("meterInfo", meters);
         info.put("redPacketNum", user.getIntValue("redPacketNum"));
         return info;

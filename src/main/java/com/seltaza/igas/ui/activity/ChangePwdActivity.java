@@ -9,17 +9,9 @@ import com.seltaza.igas.utils.UIUtils;
  */
 public class ChangePwdActivity extends MyBasePage {
 
-    private String mobileNo;
-
     @Override
     protected void getTagName() {
         TAG = ChangePwdActivity.class.getSimpleName();
-    }
-
-    @Override
-    public void initView() {
-        super.initView();
-        mobileNo = getIntent().getStringExtra("mobileNo");
     }
 
     @Override

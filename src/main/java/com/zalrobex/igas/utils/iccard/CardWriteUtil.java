@@ -39,7 +39,8 @@ public abstract class CardWriteUtil extends CardUtil {
 			
 			@Override
 			public void onException(Exception exp) {
-				stepFailed();
+				// 未能同步与后台拒绝一样：保留批次号稍后再同步
+				handleWriteResult(new JSONObject());
 			}
 		});
 	}
