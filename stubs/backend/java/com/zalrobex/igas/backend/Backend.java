@@ -69,6 +69,14 @@ public class Backend {
         return data;
     }
 
+    /** The entry of the data's list whose key has the value; null when none has. */
+    public JSONObject find(String list, String key, String value) {
+        for (Object o : data.getJSONArray(list)) {
+            if (((JSONObject) o).getString(key).equals(value)) return (JSONObject) o;
+        }
+        return null;
+    }
+
     public void register(String path, Api api) {
         apis.put(path, api);
     }

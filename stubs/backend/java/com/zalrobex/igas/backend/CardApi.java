@@ -1,6 +1,5 @@
 package com.zalrobex.igas.backend;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -25,14 +24,14 @@ public class CardApi {
         b.register("meter/getCardData", p -> writeCardInfo(b, p, false));
         b.register("meter/check4442Data", p -> writeCardInfo(b, p, true));
         b.register("meter/syncWriteResult", p -> {
-            JSONObject order = find(b.data().getJSONArray("orders"), "transactionBatchNum", p.get("transactionBatchNum"));
+            JSONObject order = b.find("orders", "transactionBatchNum", p.get("transactionBatchNum"));
             if (order == null) return Backend.fail("400001", "订单不存在");
             order.put("written", true);
             return Backend.ok(null);
         });
         b.register("meter/parseCardInfo", p -> {
             JSONObject card = parse(p.get("readCardInfo"));
-            JSONObject meter = find(b.data().getJSONArray("meters"), "userNo", p.get("userNo"));
+            JSONObject meter = b.find("meters", "userNo", p.get("userNo"));
             if (card == null) return Backend.fail("400004", "无法识别的IC卡");
             if (meter == null || !meter.getString("orgCode").equals(p.get("orgCode"))
                     || !card.getString("userNo").equals(meter.getString("userNo"))
@@ -45,11 +44,11 @@ public class CardApi {
     }
 
     private static JSONObject writeCardInfo(Backend b, Map<String, String> p, boolean with4442Password) {
-        JSONObject order = find(b.data().getJSONArray("orders"), "transactionBatchNum", p.get("transactionBatchNum"));
+        JSONObject order = b.find("orders", "transactionBatchNum", p.get("transactionBatchNum"));
         if (order == null) return Backend.fail("400001", "订单不存在");
         if (!order.getBooleanValue("paid")) return Backend.fail("400002", "订单未支付");
         if (order.getBooleanValue("written")) return Backend.fail("400003", "该订单已写卡");
-        JSONObject meter = find(b.data().getJSONArray("meters"), "appMeterId", order.getString("appMeterId"));
+        JSONObject meter = b.find("meters", "appMeterId", order.getString("appMeterId"));
         JSONObject card = parse(p.get("readCardInfo"));
         if (card == null || meter == null || !card.getString("userNo").equals(meter.getString("userNo"))
                 || !card.getString("cardNo").equals(meter.getString("cardNo"))) {
@@ -98,13 +97,6 @@ public class CardApi {
         byte[] text = s.getBytes(StandardCharsets.US_ASCII);
         System.arraycopy(text, 0, field, 0, Math.min(16, text.length));
         return field;
-    }
-
-    private static JSONObject find(JSONArray list, String key, String value) {
-        for (Object o : list) {
-            if (((JSONObject) o).getString(key).equals(value)) return (JSONObject) o;
-        }
-        return null;
     }
 
     private static String hex(byte[] data) {

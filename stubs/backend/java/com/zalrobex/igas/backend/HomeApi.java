@@ -11,21 +11,21 @@ public class HomeApi {
 
     public static void register(final Backend b) {
         b.register("user/login", p -> {
-            JSONObject user = find(b.data().getJSONArray("users"), "phone", p.get("phone"));
+            JSONObject user = b.find("users", "phone", p.get("phone"));
             if (user == null || !user.getString("password").equals(p.get("password"))) {
                 return Backend.fail("200001", "手机号或密码错误");
             }
             return Backend.ok(userInfo(b, user));
         });
         b.register("user/getMeterAndAccountOfUser", p -> {
-            JSONObject user = find(b.data().getJSONArray("users"), "userId", p.get("userId"));
+            JSONObject user = b.find("users", "userId", p.get("userId"));
             return user == null ? Backend.fail("200002", "用户不存在") : Backend.ok(userInfo(b, user));
         });
         // appMeterIds: comma-separated; unknown meters are left out
         b.register("meter/iotDetailInfo/get", p -> {
             JSONArray details = new JSONArray();
             for (String id : String.valueOf(p.get("appMeterIds")).split(",")) {
-                JSONObject meter = find(b.data().getJSONArray("meters"), "appMeterId", id);
+                JSONObject meter = b.find("meters", "appMeterId", id);
                 if (meter != null) {
                     JSONObject detail = new JSONObject(true);
                     detail.put("appMeterId", id);
@@ -47,20 +47,11 @@ public class HomeApi {
         });
     }
 
-    private static JSONObject find(JSONArray list, String key, String value) {
-        for (int i = 0; i < list.size(); i++) {
-            if (list.getJSONObject(i).getString(key).equals(value)) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     /** {userId, meterInfo: the user's meters, redPacketNum} */
     private static JSONObject userInfo(Backend b, JSONObject user) {
         JSONArray meters = new JSONArray();
         for (Object id : user.getJSONArray("meterIds")) {
-            JSONObject meter = find(b.data().getJSONArray("meters"), "appMeterId", (String) id);
+            JSONObject meter = b.find("meters", "appMeterId", (String) id);
             if (meter != null) {
                 meters.add(meter);
             }

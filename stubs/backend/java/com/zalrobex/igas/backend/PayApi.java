@@ -20,7 +20,7 @@ public class PayApi {
     public static void register(Backend b) {
         b.register("order/create", p -> createOrder(b, p.get("userId"), p.get("appMeterId"), p.get("amount")));
         b.register("order/pay", p -> {
-            JSONObject order = order(b, p.get("transactionBatchNum"));
+            JSONObject order = b.find("orders", "transactionBatchNum", p.get("transactionBatchNum"));
             if (order == null || !Objects.equals(order.getString("orderId"), p.get("orderId"))) {
                 return Backend.fail("300002", "订单不存在");
             }
@@ -48,21 +48,15 @@ public class PayApi {
             return Backend.ok(result);
         });
         b.register("order/detail", p -> {
-            JSONObject order = order(b, p.get("transactionBatchNum"));
+            JSONObject order = b.find("orders", "transactionBatchNum", p.get("transactionBatchNum"));
             return order == null ? Backend.fail("300002", "订单不存在") : Backend.ok(order);
         });
     }
 
     private static JSONObject createOrder(Backend b, String userId, String appMeterId, String amountText) {
-        JSONObject meter = null;
-        for (Object o : b.data().getJSONArray("users")) {
-            JSONObject user = (JSONObject) o;
-            if (user.getString("userId").equals(userId) && user.getJSONArray("meterIds").contains(appMeterId)) {
-                for (Object m : b.data().getJSONArray("meters")) {
-                    if (((JSONObject) m).getString("appMeterId").equals(appMeterId)) meter = (JSONObject) m;
-                }
-            }
-        }
+        JSONObject user = b.find("users", "userId", userId);
+        JSONObject meter = user != null && user.getJSONArray("meterIds").contains(appMeterId)
+                ? b.find("meters", "appMeterId", appMeterId) : null;
         if (meter == null) return Backend.fail("300001", "燃气表不存在");
         BigDecimal amount;
         try {
@@ -94,12 +88,5 @@ public class PayApi {
         result.put("accountExpenditure", "0.00");
         result.put("feeTotal", fee);
         return Backend.ok(result);
-    }
-
-    private static JSONObject order(Backend b, String transactionBatchNum) {
-        for (Object o : b.data().getJSONArray("orders")) {
-            if (((JSONObject) o).getString("transactionBatchNum").equals(transactionBatchNum)) return (JSONObject) o;
-        }
-        return null;
     }
 }

@@ -51,11 +51,6 @@ public class SmsApi {
     }
 
     private static boolean isUserPhone(Backend b, String phone) {
-        for (Object user : b.data().getJSONArray("users")) {
-            if (((JSONObject) user).getString("phone").equals(phone)) {
-                return true;
-            }
-        }
-        return false;
+        return b.find("users", "phone", phone) != null;
     }
 }
