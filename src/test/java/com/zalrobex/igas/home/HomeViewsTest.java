@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.*;
@@ -133,6 +134,17 @@ public class HomeViewsTest {
         home.findViewById(R.id.scrollView).scrollTo(0, over + 10);
         assertEquals(1f, title.getAlpha(), 0.01f);
         assertEquals(255, home.findViewById(R.id.titleLayout).getBackground().getAlpha());
+    }
+
+    @Test
+    public void titleFadeLeavesOtherPagesBarsAndButtonsGreen() {
+        HomeActivity home = HomePageTest.home("U1001").get();
+        home.findViewById(R.id.scrollView).scrollTo(0, 45);
+        assertTrue(home.findViewById(R.id.titleLayout).getBackground().getAlpha() < 255);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View bar = (View) login.findViewById(R.id.topMenuTitleTv).getParent();
+        assertEquals(0xFF1AAD5B, ((ColorDrawable) bar.getBackground()).getColor());
+        assertEquals(0xFF1AAD5B, ((ColorDrawable) login.findViewById(R.id.loginBtn).getBackground()).getColor());
     }
 
     @Test
