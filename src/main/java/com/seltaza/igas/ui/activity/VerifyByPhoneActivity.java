@@ -138,7 +138,8 @@ public class VerifyByPhoneActivity extends MyBasePage {
             @Override
             public void onFail(Result<String, Object> result) {
                 ToastUtil.showShort(VerifyByPhoneActivity.this, result.getMessage());
-                sendVerifyCodeTv.setEnabled(false);
+                // Nothing was sent, so send is offered again for the same number.
+                setSendAuthcodeTvStatus(true);
             }
 
             @Override
@@ -157,6 +158,7 @@ public class VerifyByPhoneActivity extends MyBasePage {
             // 60000 ms with 1000 ms ticks gives a one-minute countdown shown in whole seconds.
             authCodeTimer = new AuthCodeTimer(60000, 1000);
         }
+        isTimeFinished = false;
         authCodeTimer.start();
     }
 
@@ -245,6 +247,7 @@ public class VerifyByPhoneActivity extends MyBasePage {
 
         @Override
         public void onFinish() {
+            isTimeFinished = true;
             setSendAuthcodeTvStatus(true);
             sendVerifyCodeTv.setEnabled(true);
             sendVerifyCodeTv.setText(R.string.send_auth_code);
@@ -252,8 +255,7 @@ public class VerifyByPhoneActivity extends MyBasePage {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Reapplied on every tick so the button stays off for the whole countdown, even if a
-            // phone edit enabled it again.
+            // Reapplied on every tick so the button stays off for the whole countdown.
             setSendAuthcodeTvStatus(false);
             // Integer division truncates, so 59400 ms left shows "剩余59秒".
             sendVerifyCodeTv.setText("剩余" + millisUntilFinished / 1000 + "秒");

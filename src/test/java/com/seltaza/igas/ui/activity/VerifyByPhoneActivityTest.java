@@ -166,7 +166,7 @@ public class VerifyByPhoneActivityTest {
         phoneEt.setText("13900139000");
         click(sendTv);
         waitForToast("验证码已发送，请60秒后再试");
-        assertFalse(sendTv.isEnabled());
+        assertTrue(sendTv.isEnabled()); // the user may try again without editing the number
 
         phoneEt.setText("13700000000");
         click(sendTv);
