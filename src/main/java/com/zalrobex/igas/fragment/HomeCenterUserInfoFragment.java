@@ -186,6 +186,7 @@ public class HomeCenterUserInfoFragment extends Fragment implements View.OnClick
         HttpUtil.post("common/menu_authority", property, new HttpUtil.HttpJSONCallBack() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) return;
                 // The progress dialog is dismissed on both outcomes, so a caller that shows it
                 // before this request never leaves it open.
                 dialogUtil.dismissProgerssDialog();
@@ -194,6 +195,7 @@ public class HomeCenterUserInfoFragment extends Fragment implements View.OnClick
 
             @Override
             public void onException(Exception exp) {
+                if (!isAdded()) return;
                 dialogUtil.dismissProgerssDialog();
                 dialogUtil.showCommonErrToast(getActivity());
             }

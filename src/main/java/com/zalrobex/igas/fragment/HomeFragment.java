@@ -231,8 +231,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// The carousel is not hidden when the activity is finishing.
-		if(cycleViewPager!=null&&!getActivity().isFinishing()){
+		// The carousel is not hidden when the activity is finishing, nor once it is destroyed (a
+		// recreation such as a rotation), when its fragments can take no more transactions.
+		if(cycleViewPager!=null&&!getActivity().isFinishing()&&!getActivity().isDestroyed()){
 	        getActivity().getFragmentManager().beginTransaction().hide(cycleViewPager).commit();
 		}
 	}
@@ -348,11 +349,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 		HttpUtil.post("common/recommend", property, new HttpUtil.HttpJSONCallBack() {
 			@Override
 			public void onResponse(JSONObject response) {
+				if(!isAdded()) return;
 				mRecommendFragment.handlerProductrecommends1(response);
 			}
 
 			@Override
 			public void onException(Exception exp) {
+				if(!isAdded()) return;
 				dialogUtil.dismissProgerssDialog();
 				dialogUtil.showCommonErrToast(getActivity());
 			}
@@ -369,11 +372,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 		HttpUtil.post("common/carousel", property, new HttpUtil.HttpJSONCallBack() {
 			@Override
 			public void onResponse(JSONObject response) {
+				if(!isAdded()) return;
 				handlerProductrecommends2(response);
 			}
 
 			@Override
 			public void onException(Exception exp) {
+				if(!isAdded()) return;
 				dialogUtil.dismissProgerssDialog();
 				dialogUtil.showCommonErrToast(getActivity());
 			}
@@ -570,6 +575,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 		HttpUtil.post("user/getMeterAndAccountOfUser",property,new HttpUtil.HttpJSONCallBack(){
 			@Override
 			public void onResponse(JSONObject response) {
+				// An answer that arrives after the page was left has nothing to show it on.
+				if(!isAdded()) return;
 				// The refresh state is ended before the response is handled, on both success and
 				// failure.
 				finishRefresh();
@@ -578,6 +585,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 
 			@Override
 			public void onException(Exception exp) {
+				if(!isAdded()) return;
 				finishRefresh();
 				dialogUtil.dismissProgerssDialog();
 				dialogUtil.showCommonErrToast(getActivity());

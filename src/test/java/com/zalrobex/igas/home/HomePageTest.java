@@ -8,6 +8,7 @@ import android.content.*;
 import android.view.View;
 import android.widget.*;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.zalrobex.igas.*;
 import com.zalrobex.igas.activity.*;
@@ -19,6 +20,7 @@ import com.zalrobex.igas.utils.GoldUtil;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.*;
@@ -155,6 +157,36 @@ public class HomePageTest {
         } finally {
             HomeApi.register(b);
         }
+    }
+
+    @Test
+    public void userInfoArrivingAfterTheHomePageClosedIsDropped() throws Exception {
+        Backend b = TestSupport.backend();
+        TestSupport.login("U1001");
+        Object user = JSON.toJSON(App.getInstance().getUserRelatedInfo());
+        CountDownLatch closed = new CountDownLatch(1);
+        long[] answered = {0};
+        b.register("user/getMeterAndAccountOfUser", p -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            answered[0] = System.currentTimeMillis();
+            return Backend.ok(user);
+        });
+        try {
+            ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+            left.get().finish();
+            left.pause().stop().destroy();
+            closed.countDown();
+            // a crash on the main looper fails the wait
+            TestSupport.waitFor(() -> answered[0] > 0 && System.currentTimeMillis() > answered[0] + 500);
+        } finally {
+            HomeApi.register(b);
+        }
+
+        home("U1001").recreate(); // turned while showing: the old page goes without a crash
     }
 
     private static Intent click(HomeActivity home, int id, Class<?> expected) {
