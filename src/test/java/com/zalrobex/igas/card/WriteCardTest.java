@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.goldcard.lib.bluetooth.BluetoothConnection;
 import com.goldcard.lib.bluetooth.BtCardReader;
 import com.goldcard.lib.bluetooth.CardReaderDevice;
+import com.zalrobex.igas.R;
 import com.zalrobex.igas.activity.HomeActivity;
 import com.zalrobex.igas.activity.OrderDetailsActivity;
 import com.zalrobex.igas.activity.seltaza.WriteCardActivity;
@@ -216,6 +217,28 @@ public class WriteCardTest {
         waitForButton(page, "重试");
         assertEquals("该订单已写卡", ShadowToast.getTextOfLatestToast());
         assertEquals(3, device.errorCounter);
+    }
+
+    @Test
+    public void acceptedOrderWithoutWriteDataFailsTheStep() throws Exception {
+        CardReaderDevice device = attach(gcCard(GC_CODE));
+        backend().register("meter/getCardData", p -> Backend.ok(new JSONObject()));
+        backend().register("meter/check4442Data", p -> Backend.ok(new JSONObject()));
+        try {
+            WriteCardActivity page = start(BizTypeEnum.IC, order("M02"));
+            waitForButton(page, "重试");
+            assertEquals(page.getString(R.string.common_error), ShadowToast.getTextOfLatestToast());
+            assertArrayEquals(CardApi.userData("10000002", "C0000002", 3, 500), device.zones[1]);
+            pages.remove(0).destroy();
+
+            ShadowBluetoothDevice.reset();
+            attach(new CardReaderDevice().insert4442(memory4442("20000003"), CardApi.psc4442("C0000003")));
+            page = start(BizTypeEnum.ESLINKIC_IC, order("M03"));
+            waitForButton(page, "重试");
+            assertEquals(page.getString(R.string.common_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            CardApi.register(backend());
+        }
     }
 
     @Test

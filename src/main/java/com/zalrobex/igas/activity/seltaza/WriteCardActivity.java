@@ -392,7 +392,7 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
             }
             if(cardUtil != null){
                 // The write is started before the progress rows move to row 1. If construction or
-                // start throws, the exception is only logged and the rows stay on row 0.
+                // start throws, the rows stay on row 0 and the reader error offers a retry.
                 cardUtil.startWrite(transactionBatchNum);
                 progressAdapter.stepStep(1);
                 progressAdapter.setMsgAtIndex(0, "连接成功");
@@ -400,6 +400,7 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showErrMsg(errReader, TYPE_BLUE, MODE_ALERT);
         }
     }
 

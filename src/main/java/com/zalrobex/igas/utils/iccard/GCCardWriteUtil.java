@@ -130,8 +130,11 @@ public class GCCardWriteUtil extends CardWriteUtil {
 			}else{
 				String writeCardInfo=json.getString("writeCardInfo");
 				// 128 hex characters decode to the 64 bytes that SWR102_10064 writes at offset 0.
-				if(btCardReader!=null&&writeCardInfo.trim().length()==128){
-					stepSuccess(ByteUtil.hexStringToHexBytes(writeCardInfo));
+				// Missing data or another length fails the step.
+				if(btCardReader!=null&&writeCardInfo!=null&&writeCardInfo.trim().length()==128){
+					stepSuccess(ByteUtil.hexStringToHexBytes(writeCardInfo.trim()));
+				}else{
+					stepFailed();
 				}
 			}
 		}else{

@@ -71,11 +71,14 @@ public class SeltaZaCardWriteUtil extends CardWriteUtil {
             @Override
             public void onResponse(JSONObject object) {
                 JSONObject json = object.getJSONObject("result");
-                if (SUCCESS.equals(object.getString("responseCode")) && json != null) {
-                    writeCardInfo = ByteUtil.hexStringToHexBytes(json.getString("writeCardInfo"));
+                String data = json == null ? null : json.getString("writeCardInfo");
+                boolean success = SUCCESS.equals(object.getString("responseCode"));
+                if (success && data != null && data.length() == 2 * DATA_LEN) {
+                    writeCardInfo = ByteUtil.hexStringToHexBytes(data);
                     stepSuccess(ByteUtil.hexStringToHexBytes(json.getString("password")));
                 } else {
-                    stepFailed(object.getString("message"));
+                    // a success without the write data shows the common error, as for the 102 card
+                    stepFailed(success ? null : object.getString("message"));
                 }
             }
 
