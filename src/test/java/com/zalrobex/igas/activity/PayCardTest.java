@@ -8,11 +8,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.goldcard.lib.bluetooth.BluetoothConnection;
@@ -107,6 +110,19 @@ public class PayCardTest {
         readBtn.performClick();
         waitFor(() -> !readDialog.isShowing());
         assertTrue(page.findViewById(R.id.payBtn).isEnabled());
+    }
+
+    @Test
+    public void closingTheReadDialogEndsTheSearch() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("BTMAC", Context.MODE_PRIVATE).edit().clear().commit();
+        open();
+        ShadowDialog.getLatestDialog().findViewById(R.id.readBtn).performClick();
+        Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
+        assertTrue(shadowOf((Application) app).hasReceiverForIntent(found));
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf((Application) app).hasReceiverForIntent(found));
     }
 
     @Test

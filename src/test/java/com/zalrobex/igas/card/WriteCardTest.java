@@ -165,7 +165,11 @@ public class WriteCardTest {
         WriteCardActivity page = build(BizTypeEnum.ESLINKIC_IC, batch).setup().get();
         BluetoothDevice reader = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
         shadowOf(reader).setName("GoldCard-R1");
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(other).setName("GoldCard-R2");
+        // two readers found at once: the first is connected
         page.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
+        page.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
 
         waitForButton(page, "回到首页");
         assertArrayEquals(CardApi.userData("20000003", "C0000003", 4, 1500), Arrays.copyOfRange(device.memory, 32, 96));
@@ -290,7 +294,8 @@ public class WriteCardTest {
 
     @Test
     public void emptyBatchNumberLeavesAtOnce() {
-        WriteCardActivity page = start(BizTypeEnum.IC, "");
+        // no reader saved: no connect thread outlives the pages
+        WriteCardActivity page = build(BizTypeEnum.IC, "").setup().get();
         assertTrue(page.isFinishing());
         assertTrue(startedHome(page));
         pages.remove(0).destroy(); // one page at a time: the Bluetooth searcher is static

@@ -52,9 +52,9 @@ public class BlueHandler extends  Handler{
                 break;
             case BluetoothSeacher.DEV_FOUND:
                 // Takes the oldest found device. Returns null when the list is empty or has been
-                // released.
-                device = BluetoothSeacher.popDeviceAtIndex(0);
-                if( device != null ){
+                // released; the device of a running connect thread is kept until that thread ends.
+                BluetoothDevice found = BluetoothSeacher.popDeviceAtIndex(0);
+                if( found != null ){
                     callback = callbackRef.get();
                     if( callback != null ){
                         // Stops discovery before connecting. This also clears the other found
@@ -62,12 +62,19 @@ public class BlueHandler extends  Handler{
                         BluetoothSeacher.stopSearchDevice();
 
                         // Keeps interrupting until the previous connect thread has exited, so only
-                        // one thread uses the socket at a time.
+                        // one thread uses the socket at a time. connect() ignores interrupts; closing
+                        // its socket makes it return.
                         while( thread != null && thread.isAlive()){
                             isRunning = false;
                             thread.interrupt();
+                            try{
+                                if( socket != null )
+                                    socket.close();
+                            }catch (Exception e) {
+                            }
                         }
                         thread = null;
+                        device = found;
                         isRunning = true;
                         thread = new Thread(new Runnable() {
                             @Override
@@ -84,8 +91,8 @@ public class BlueHandler extends  Handler{
                                             socket.close();
                                         socket = device.createRfcommSocketToServiceRecord(BluetoothConnection.UUID);
                                         socket.connect();
-                                        // Skips the report if stop() or a newer device cleared the
-                                        // flag while connect() was blocking.
+                                        // Skips the report, and closes the socket, if stop() or a
+                                        // newer device cleared the flag while connect() was blocking.
                                         if( isRunning) {
                                             String mac = device.getAddress();
                                             Message msg = obtainMessage();
@@ -93,7 +100,8 @@ public class BlueHandler extends  Handler{
                                             msg.obj = mac;
                                             sendMessage(msg);
                                             isRunning = false;
-                                        }
+                                        }else
+                                            socket.close();
                                         // A completed connect always ends the loop, whether or not
                                         // it was reported.
                                         break;

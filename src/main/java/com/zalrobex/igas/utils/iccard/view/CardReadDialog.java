@@ -105,11 +105,13 @@ public class CardReadDialog implements View.OnClickListener {
 		if(bDialog!=null){
 			bDialog.dismiss();
 		}
-		// The Bluetooth searcher is released only once a reader has been created.
+		// The Bluetooth search is stopped and released too, whether or not a reader has been
+		// created, so no search or connect goes on after the dialog.
 		if(cardUtil!=null){
 			cardUtil.release();
-			BluetoothSeacher.release(context);
 		}
+		BluetoothSeacher.stopSearchDevice();
+		BluetoothSeacher.release(context);
 	}
 	private void stepToStatus(Status status,String msg){
 		// status is set before the switch so that onClick sees the new state. The Read case starts
