@@ -114,15 +114,15 @@ public class PayCardTest {
 
     @Test
     public void closingTheReadDialogEndsTheSearch() {
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("BTMAC", Context.MODE_PRIVATE).edit().clear().commit();
         open();
         ShadowDialog.getLatestDialog().findViewById(R.id.readBtn).performClick();
         Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
-        assertTrue(shadowOf((Application) app).hasReceiverForIntent(found));
+        assertTrue(shadowOf(app).hasReceiverForIntent(found));
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(shadowOf((Application) app).hasReceiverForIntent(found));
+        assertFalse(shadowOf(app).hasReceiverForIntent(found));
     }
 
     @Test
