@@ -23,7 +23,7 @@ public class ChooseCityActivity extends BaseActivity {
         setTitle("选择城市");
         final String[] names = getResources().getStringArray(R.array.home_city_names);
         final String[] codes = getResources().getStringArray(R.array.home_city_codes);
-        ListView cityLv = (ListView) findViewById(R.id.cityLv);
+        ListView cityLv = findViewById(R.id.cityLv);
         cityLv.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         cityLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class ChooseRedEnvelopeActivity extends BaseActivity implements AdapterVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_red_envelope);
         setTitle("选择红包");
-        redPacketLV = (ListView) findViewById(R.id.redPacketLV);
+        redPacketLV = findViewById(R.id.redPacketLV);
         redPacketLV.setEmptyView(findViewById(R.id.emptyTV));
         redPacketLV.setOnItemClickListener(this);
 

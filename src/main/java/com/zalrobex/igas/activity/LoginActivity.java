@@ -33,8 +33,8 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         setTitle("登录");
-        phoneEt = (EditText) findViewById(R.id.phoneEt);
-        passwordEt = (EditText) findViewById(R.id.passwordEt);
+        phoneEt = findViewById(R.id.phoneEt);
+        passwordEt = findViewById(R.id.passwordEt);
         findViewById(R.id.loginBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

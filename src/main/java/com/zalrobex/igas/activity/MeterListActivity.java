@@ -46,7 +46,7 @@ public class MeterListActivity extends BaseActivity implements AdapterView.OnIte
                 rows.add(name + "（" + meter.getArchivesCode() + "）");
             }
         }
-        ListView meterLV = (ListView) findViewById(R.id.meterLV);
+        ListView meterLV = findViewById(R.id.meterLV);
         meterLV.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
         meterLV.setEmptyView(findViewById(R.id.emptyLL));
         meterLV.setOnItemClickListener(this);

@@ -1,5 +1,6 @@
 package com.zalrobex.igas.fragment;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -155,25 +156,25 @@ public class HomeCenterUserInfoFragment extends Fragment implements View.OnClick
     }
 
     private void findViews(View view) {
-        menuGv = (GridView) view.findViewById(R.id.menuGv);
-        cityMenuLayout = (LinearLayout) view.findViewById(R.id.cityMenuLayout);
-        nickNameTxt = (TextView) view.findViewById(R.id.nickNameTxt);
-        gasBalanceTxt = (TextView) view.findViewById(R.id.gasBalanceTxt);
-        gasBalanceTv = (TextView) view.findViewById(R.id.gasBalanceTv);
-        payImg = (ImageView) view.findViewById(R.id.payImg);
+        menuGv = view.findViewById(R.id.menuGv);
+        cityMenuLayout = view.findViewById(R.id.cityMenuLayout);
+        nickNameTxt = view.findViewById(R.id.nickNameTxt);
+        gasBalanceTxt = view.findViewById(R.id.gasBalanceTxt);
+        gasBalanceTv = view.findViewById(R.id.gasBalanceTv);
+        payImg = view.findViewById(R.id.payImg);
 
         // 费用查询按钮
-        mFeeQueryTv = (TextView) view.findViewById(R.id.feeQuery);
+        mFeeQueryTv = view.findViewById(R.id.feeQuery);
         // IC卡购气按钮
-        mIcCardPurchaseTv = (TextView) view.findViewById(R.id.icCardPurchase);
+        mIcCardPurchaseTv = view.findViewById(R.id.icCardPurchase);
         // 账户绑定按钮
-        mAccountBindTv = (TextView) view.findViewById(R.id.accountBind);
+        mAccountBindTv = view.findViewById(R.id.accountBind);
         // 在线留言
-        mOnlineMessageTv = (TextView) view.findViewById(R.id.onlineMessage);
+        mOnlineMessageTv = view.findViewById(R.id.onlineMessage);
         // 在线客服
-        mOnlineCustomerServiceTv = (TextView) view.findViewById(R.id.onlineCustomerService);
+        mOnlineCustomerServiceTv = view.findViewById(R.id.onlineCustomerService);
         // 服务申报
-        mServiceApply = (TextView) view.findViewById(R.id.serviceApply);
+        mServiceApply = view.findViewById(R.id.serviceApply);
     }
 
     // 检查并显示城市信息菜单
@@ -340,7 +341,7 @@ public class HomeCenterUserInfoFragment extends Fragment implements View.OnClick
         int findMeterIdIndex = 0;
         List<MeterInfoPojo> meterList = user.getMeterInfo();
         //获取保存的最后一次选择的燃气表
-        String meterId = getActivity().getSharedPreferences("currentAppMeterId", getActivity().MODE_PRIVATE).getString(
+        String meterId = getActivity().getSharedPreferences("currentAppMeterId", Context.MODE_PRIVATE).getString(
                 "current", "-1");
         if (!"-1".equals(meterId)) {//找到燃气表ID
             for (int i = 0; i < meterList.size(); i++) {

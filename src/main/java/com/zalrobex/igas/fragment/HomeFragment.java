@@ -150,15 +150,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 			getActivity().getFragmentManager().beginTransaction().show(cycleViewPager).commit();
 		}
 		
-		contentLayout=(LinearLayout) homeView.findViewById(R.id.contentLayout);
+		contentLayout=homeView.findViewById(R.id.contentLayout);
 		contentLayout.setBackgroundResource(R.mipmap.ad_default);
 		
-		positionLayout=(LinearLayout) homeView.findViewById(R.id.positionLayout);
+		positionLayout=homeView.findViewById(R.id.positionLayout);
 		positionLayout.setOnClickListener(this);
-		titleLayout=(RelativeLayout) homeView.findViewById(R.id.titleLayout);
-		titleText = (TextView) homeView.findViewById(R.id.titleText);
-		positionText = (TextView) homeView.findViewById(R.id.positionText);
-		crycleLayout=(FrameLayout) homeView.findViewById(R.id.crycleLayout);
+		titleLayout=homeView.findViewById(R.id.titleLayout);
+		titleText = homeView.findViewById(R.id.titleText);
+		positionText = homeView.findViewById(R.id.positionText);
+		crycleLayout=homeView.findViewById(R.id.crycleLayout);
 		// The carousel lies under the content: a tap on the content's window onto it clicks the
 		// image shown.
 		crycleLayout.setOnClickListener(new View.OnClickListener() {
@@ -173,9 +173,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 		fadeInAnimation.setDuration(1000);
 		fadeInAnimation.animate();
 		
-		pullToRefreshLayout=(PullToRefreshLayout) homeView.findViewById(R.id.pullToRefreshLayout);
+		pullToRefreshLayout=homeView.findViewById(R.id.pullToRefreshLayout);
 		pullToRefreshLayout.setOnRefreshListener(this);
-		scrollview=(PullableScrollView) homeView.findViewById(R.id.scrollView);
+		scrollview=homeView.findViewById(R.id.scrollView);
 
 		// Starts in the same state as scroll offset 0: transparent title and opaque position
 		// background.
@@ -301,10 +301,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 				if(crycleLayout!=null && crycleLayout.getHeight()>0){
 					int lHeight = crycleLayout.getHeight()-titleLayout.getHeight();
 					if(t < lHeight){
-						int progress = (int) ((new Float(t)/new Float(lHeight))*255);
+						int progress = (int) ((float) t / lHeight * 255);
 						titleLayout.getBackground().setAlpha(progress);
 						positionLayout.getBackground().setAlpha(255-progress);
-						float textProgress = new Float(t)/new Float(lHeight);
+						float textProgress = (float) t / lHeight;
 						titleText.setAlpha(textProgress);
 					}else{
 						titleLayout.getBackground().setAlpha(255);

@@ -65,9 +65,9 @@ public class HomeRecommendFragment extends Fragment implements View.OnClickListe
     }
 
     private void findViews(View mBaseView) {
-        recommendedLayout = (LinearLayout) mBaseView.findViewById(R.id.recommendedLayout);
+        recommendedLayout = mBaseView.findViewById(R.id.recommendedLayout);
         recommendedLine = mBaseView.findViewById(R.id.recommendedLine);
-        goodsLv = (ListView) mBaseView.findViewById(R.id.goodsLv);
+        goodsLv = mBaseView.findViewById(R.id.goodsLv);
     }
 
 

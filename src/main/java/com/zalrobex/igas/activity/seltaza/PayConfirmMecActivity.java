@@ -47,8 +47,8 @@ public class PayConfirmMecActivity extends BaseActivity implements View.OnClickL
         meter = App.getInstance().getUserRelatedInfo().getMeterInfo().get(getIntent().getIntExtra("pos", 0));
         ((TextView) findViewById(R.id.meterNameTV)).setText(TextUtils.isEmpty(meter.getNickName()) ? meter.getName() : meter.getNickName());
         ((TextView) findViewById(R.id.userNoTV)).setText(meter.getUserNo());
-        amountET = (EditText) findViewById(R.id.amountET);
-        payBtn = (Button) findViewById(R.id.payBtn);
+        amountET = findViewById(R.id.amountET);
+        payBtn = findViewById(R.id.payBtn);
         payBtn.setOnClickListener(this);
     }
 

@@ -124,7 +124,7 @@ public class GCCardWriteUtil extends CardWriteUtil {
 		// Only responseCode "100000" counts as success. Any other code fails the step, using the
 		// server message when there is one.
 		if(SUCCESS.equals(responseCode)){
-			JSONObject json=(JSONObject)jsonObject.getJSONObject("result");
+			JSONObject json=jsonObject.getJSONObject("result");
 			if(json==null){
 				stepFailed();
 			}else{

@@ -48,13 +48,13 @@ public class CardReadDialog implements View.OnClickListener {
 		this.context=context;
 		callback=c;
 		v=context.getLayoutInflater().inflate(R.layout.dialog_cardread, null);
-		msgTV=(TextView)v.findViewById(R.id.msgTV);
-		readBtn=(Button)v.findViewById(R.id.readBtn);
-		cancelBtn=(Button)v.findViewById(R.id.cancelBtn);
+		msgTV=v.findViewById(R.id.msgTV);
+		readBtn=v.findViewById(R.id.readBtn);
+		cancelBtn=v.findViewById(R.id.cancelBtn);
 		readBtn.setOnClickListener(this);
 		cancelBtn.setOnClickListener(this);
-		readingIV=(ImageView)v.findViewById(R.id.readingIV);
-		statusIV=(ImageView)v.findViewById(R.id.statusIV);
+		readingIV=v.findViewById(R.id.readingIV);
+		statusIV=v.findViewById(R.id.statusIV);
 		// Closing through BDialog dismisses and calls callback.cancel(). cancelBtn only dismisses,
 		// without the cancel callback.
 		bDialog=new BDialog(context, v, new BDialog.Listener() {

@@ -33,14 +33,14 @@ public class PayDoneDialog implements View.OnClickListener{
     public PayDoneDialog(Activity context,SeltazaOrderPojo seltazaOrderPojo,String red){
         this.context = context;
         v = context.getLayoutInflater().inflate(R.layout.dialog_paydone, null);
-        purchaseGasTV = (TextView) v.findViewById(R.id.purchaseGasTV);
-        totalCostTV = (TextView) v.findViewById(R.id.totalCostTV);
-        feeCouponTV = (TextView) v.findViewById(R.id.feeCouponTV);
-        accountExpenditureTV = (TextView) v.findViewById(R.id.accountExpenditureTV);
-        moneyTV = (TextView) v.findViewById(R.id.moneyTV);
-        redpackTV = (TextView) v.findViewById(R.id.redpackTV);
-        redPackLL = (LinearLayout) v.findViewById(R.id.redPackLL);
-        sureTV = (TextView) v.findViewById(R.id.sureTV);
+        purchaseGasTV = v.findViewById(R.id.purchaseGasTV);
+        totalCostTV = v.findViewById(R.id.totalCostTV);
+        feeCouponTV = v.findViewById(R.id.feeCouponTV);
+        accountExpenditureTV = v.findViewById(R.id.accountExpenditureTV);
+        moneyTV = v.findViewById(R.id.moneyTV);
+        redpackTV = v.findViewById(R.id.redpackTV);
+        redPackLL = v.findViewById(R.id.redPackLL);
+        sureTV = v.findViewById(R.id.sureTV);
 
         redPackLL.setOnClickListener(this);
         sureTV.setOnClickListener(this);
