@@ -18,7 +18,7 @@ import com.zalrobex.igas.adapter.ProgressAdapter;
 import com.zalrobex.igas.enums.BizTypeEnum;
 import com.zalrobex.igas.pojo.ProgressPojo;
 import com.zalrobex.igas.utils.GoldUtil;
-import com.zalrobex.igas.utils.bluetooth.BluetoothSeacher;
+import com.zalrobex.igas.utils.bluetooth.BluetoothSearcher;
 import com.zalrobex.igas.utils.iccard.CardUtil;
 import com.zalrobex.igas.utils.iccard.CardWriteUtil;
 import com.zalrobex.igas.utils.iccard.SeltaZaCardWriteUtil;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WriteCardActivity extends BaseActivity implements View.OnClickListener,
-        BluetoothSeacher.Callback {
+        BluetoothSearcher.Callback {
     private boolean canBack = false;
 
     public boolean isFromHistory;
@@ -82,7 +82,7 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void stepResult(Step step, Step.StepResult result, String messsage) {
+                public void stepResult(Step step, Step.StepResult result, String message) {
                     if (result == Step.StepResult.FAILED) {
                         // A step's StepType decides whether the failure counts as Bluetooth or
                         // network. A CRITICAL level gives MODE_BACK, which leaves only "回到首页". Any
@@ -124,7 +124,7 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
                             case CHECK4442_DATA:
                                 // This case shows the writer's own message. A null or empty
                                 // message falls back to common_error inside showErrMsg.
-                                msg = messsage;
+                                msg = message;
                                 showErrMsg(msg, type, mode);
                                 break;
                         }
@@ -150,7 +150,7 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void stepResult(Step step, Step.StepResult result, String messsage) {
+                public void stepResult(Step step, Step.StepResult result, String message) {
                     if (result == Step.StepResult.FAILED) {
                         int type = step.StepType() == Step.StepType.BT ? WriteCardActivity.TYPE_BLUE :
                                 WriteCardActivity.TYPE_NET;
@@ -194,7 +194,7 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
                                 if (msg == null) {
                                     showCommonErrToast();
                                 } else {
-                                    showErrMsg(messsage, type, mode);
+                                    showErrMsg(message, type, mode);
                                 }
                                 break;
                         }
@@ -209,9 +209,9 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
                 }
             };
         }
-        // Registers this activity as the BluetoothSeacher callback. It is released again in
+        // Registers this activity as the BluetoothSearcher callback. It is released again in
         // onDestroy.
-        BluetoothSeacher.init(this, this);
+        BluetoothSearcher.init(this, this);
     }
 
     private void initData() {
@@ -260,7 +260,6 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
         topMenuRightTv.setOnClickListener(this);
         setTopMenuRightTv(true);
         setButtonStatus(ButtonStatus.Research, false);
-        setTopMenuRightTv(true);
     }
 
     /**
@@ -291,7 +290,7 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
         super.onStop();
         // Stops any search still running once the screen is hidden, so a scan does not continue in
         // the background.
-        BluetoothSeacher.stopSearchDevice();
+        BluetoothSearcher.stopSearchDevice();
     }
 
     private boolean isDestroyed = false;
@@ -303,7 +302,7 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
         // Set after release so that late writer callbacks reaching showErrMsg stop before they
         // touch the views.
         isDestroyed = true;
-        BluetoothSeacher.release(this);
+        BluetoothSearcher.release(this);
         if (cardUtil != null) {
             cardUtil.release();
         }
@@ -356,7 +355,7 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
     public void startScanDevice() {
         // searchDevice returns false when Bluetooth is off. In that case no search runs and retry
         // is offered at once.
-        if (!BluetoothSeacher.searchDevice(this)) { //如果蓝牙没打开
+        if (!BluetoothSearcher.searchDevice(this)) { //如果蓝牙没打开
             showToast("蓝牙被禁用，请开启蓝牙");
             setButtonStatus(ButtonStatus.Research, true);
             progressAdapter.setShowProgress(-1);
@@ -364,7 +363,7 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void stopScanDevice() {
-        BluetoothSeacher.stopSearchDevice();
+        BluetoothSearcher.stopSearchDevice();
     }
 
     /*******************************

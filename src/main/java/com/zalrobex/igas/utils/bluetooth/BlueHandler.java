@@ -25,16 +25,14 @@ public class BlueHandler extends  Handler{
      * Weak, so this handler alone does not keep the callback reachable. Every use must check for
      * null.
      */
-    private WeakReference<BluetoothSeacher.Callback> callbackRef;
+    private WeakReference<BluetoothSearcher.Callback> callbackRef;
     /**
      * Volatile because the connect thread reads it while this handler's thread clears it.
      */
     private volatile  boolean isRunning = false;
 
-    public BlueHandler(BluetoothSeacher.Callback callback){
-        this.callbackRef = new WeakReference<BluetoothSeacher.Callback>(callback);
-
-        Log.e("",callbackRef.get().toString());
+    public BlueHandler(BluetoothSearcher.Callback callback){
+        this.callbackRef = new WeakReference<BluetoothSearcher.Callback>(callback);
 
         Log.e("",callbackRef.get().toString());
     }
@@ -43,23 +41,23 @@ public class BlueHandler extends  Handler{
     public void handleMessage(Message msg){
         super.handleMessage(msg);
 
-        BluetoothSeacher.Callback callback;
+        BluetoothSearcher.Callback callback;
         switch (msg.what){
-            case BluetoothSeacher.COUNTDOWN:
+            case BluetoothSearcher.COUNTDOWN:
                 callback = callbackRef.get();
                 if( callback != null )
                     callback.btCountdown();
                 break;
-            case BluetoothSeacher.DEV_FOUND:
+            case BluetoothSearcher.DEV_FOUND:
                 // Takes the oldest found device. Returns null when the list is empty or has been
                 // released; the device of a running connect thread is kept until that thread ends.
-                BluetoothDevice found = BluetoothSeacher.popDeviceAtIndex(0);
+                BluetoothDevice found = BluetoothSearcher.popDeviceAtIndex(0);
                 if( found != null ){
                     callback = callbackRef.get();
                     if( callback != null ){
                         // Stops discovery before connecting. This also clears the other found
                         // devices.
-                        BluetoothSeacher.stopSearchDevice();
+                        BluetoothSearcher.stopSearchDevice();
 
                         // Keeps interrupting until the previous connect thread has exited, so only
                         // one thread uses the socket at a time. connect() ignores interrupts; closing
@@ -82,7 +80,7 @@ public class BlueHandler extends  Handler{
                                 Looper.prepare();
                                 // Makes up to RETRY_CNT attempts, each after a 1 s pause. With 3
                                 // attempts the last one starts no earlier than 3 s.
-                                for(int times = BluetoothSeacher.RETRY_CNT;times>0 && isRunning;times--){
+                                for(int times = BluetoothSearcher.RETRY_CNT;times>0 && isRunning;times--){
                                     try{
                                         Thread.sleep(1000);
                                         // Closes the previous attempt's socket before creating a
@@ -96,7 +94,7 @@ public class BlueHandler extends  Handler{
                                         if( isRunning) {
                                             String mac = device.getAddress();
                                             Message msg = obtainMessage();
-                                            msg.what = BluetoothSeacher.OPEN_SUCCESS;
+                                            msg.what = BluetoothSearcher.OPEN_SUCCESS;
                                             msg.obj = mac;
                                             sendMessage(msg);
                                             isRunning = false;
@@ -111,7 +109,7 @@ public class BlueHandler extends  Handler{
                                             // Only the final failure is reported. OPEN_FAILED
                                             // makes this handler restart discovery.
                                             isRunning = false;
-                                            sendEmptyMessage(BluetoothSeacher.OPEN_FAILED);
+                                            sendEmptyMessage(BluetoothSearcher.OPEN_FAILED);
                                         }
                                         System.err.println("connect socket failed");
                                         e.printStackTrace();
@@ -125,17 +123,17 @@ public class BlueHandler extends  Handler{
                 }
                 break;
 
-            case BluetoothSeacher.OPEN_SUCCESS:
+            case BluetoothSearcher.OPEN_SUCCESS:
                 // The MAC is saved before the callback runs, so the next searchDevice tries this
                 // device first.
-                BluetoothSeacher.saveMac(App.getInstance(),(String)msg.obj);
+                BluetoothSearcher.saveMac(App.getInstance(),(String)msg.obj);
                 callback = callbackRef.get();
                 if( callback != null )
                     callback.btOpened((String)msg.obj,socket);
                 break;
 
-            case BluetoothSeacher.OPEN_FAILED:
-                BluetoothSeacher.reSearchDevice();
+            case BluetoothSearcher.OPEN_FAILED:
+                BluetoothSearcher.reSearchDevice();
                 break;
                 default:
                     break;
@@ -148,6 +146,6 @@ public class BlueHandler extends  Handler{
     public void stop() {
         if( callbackRef != null ) callbackRef.clear();
         isRunning = false;
-        if( thread != null ) thread = null;
+        thread = null;
     }
 }

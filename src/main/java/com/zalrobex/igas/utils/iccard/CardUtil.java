@@ -15,7 +15,7 @@ public abstract class CardUtil {
     public interface CardUtilCallback {
         void stepTo(Step step);
 
-        void stepResult(Step step, Step.StepResult result, String messsage);
+        void stepResult(Step step, Step.StepResult result, String message);
 
         void bluetoothDisConnect();
     }

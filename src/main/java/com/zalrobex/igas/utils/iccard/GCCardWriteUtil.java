@@ -58,8 +58,8 @@ public class GCCardWriteUtil extends CardWriteUtil {
 				btCardReader.srd102(0, 16, 2);
 				break;
 	        case CSC102:
-				// result must be a byte[] of at least 2 bytes, or getpassword throws.
-				byte[] pwd=getpassword((byte[])result);
+				// result must be a byte[] of at least 2 bytes, or getPassword throws.
+				byte[] pwd=getPassword((byte[])result);
 				btCardReader.csc102(2, pwd);
 				break;
 	        case SRD102_10064:
@@ -83,7 +83,7 @@ public class GCCardWriteUtil extends CardWriteUtil {
 	 * Builds the 2-byte password: pwd[1] is data[0], and pwd[0] is data[1] with its nibbles
 	 * swapped. For example, {0x12, 0xAB} gives {0xBA, 0x12}.
 	 */
-	public byte[] getpassword(byte[] data){
+	public byte[] getPassword(byte[] data){
 		byte[] pwd =new byte[2];
 		pwd[1] = data[0];
 		// The & 0xff stops sign extension on negative bytes. The cast on the next line keeps only

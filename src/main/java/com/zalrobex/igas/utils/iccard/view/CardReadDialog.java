@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zalrobex.igas.R;
 import com.zalrobex.igas.enums.MeterTypeEnum;
-import com.zalrobex.igas.utils.bluetooth.BluetoothSeacher;
+import com.zalrobex.igas.utils.bluetooth.BluetoothSearcher;
 import com.zalrobex.igas.utils.iccard.CardReadUtil;
 import com.zalrobex.igas.utils.iccard.CardUtil;
 import com.zalrobex.igas.utils.iccard.Step;
@@ -41,7 +41,7 @@ public class CardReadDialog implements View.OnClickListener {
     MeterTypeEnum typeEnum;
 	Activity context;
 	Callback callback;
-	BluetoothSeacherCallback bluetoothSeacherCallback;
+	BluetoothSearcherCallback bluetoothSearcherCallback;
 	boolean isShowCancel=false;
 	
 	public CardReadDialog(MeterTypeEnum typeEnum,String userNo,String orgCode,Activity context, Callback c){
@@ -73,7 +73,7 @@ public class CardReadDialog implements View.OnClickListener {
         // This must follow the view lookups, because stepToStatus writes to msgTV, readBtn and
         // statusIV.
         stepToStatus(Status.Start, null);
-		bluetoothSeacherCallback=new BluetoothSeacherCallback();
+		bluetoothSearcherCallback=new BluetoothSearcherCallback();
 	}
 
 	@Override
@@ -110,8 +110,8 @@ public class CardReadDialog implements View.OnClickListener {
 		if(cardUtil!=null){
 			cardUtil.release();
 		}
-		BluetoothSeacher.stopSearchDevice();
-		BluetoothSeacher.release(context);
+		BluetoothSearcher.stopSearchDevice();
+		BluetoothSearcher.release(context);
 	}
 	private void stepToStatus(Status status,String msg){
 		// status is set before the switch so that onClick sees the new state. The Read case starts
@@ -121,7 +121,7 @@ public class CardReadDialog implements View.OnClickListener {
 			case Start:
 				msgTV.setText("请插好IC卡，准备读取卡信息！");
 				readBtn.setText("开始读卡");
-				stopprogress(status);
+				stopProgress(status);
 				break;
 			case Excp:
 				if(msg==null){
@@ -130,7 +130,7 @@ public class CardReadDialog implements View.OnClickListener {
 					msgTV.setText(msg);
 				}
 				readBtn.setText("重试");
-				stopprogress(status);
+				stopProgress(status);
 				break;
 			case Read:
 				msgTV.setText("正在读卡...");
@@ -140,7 +140,7 @@ public class CardReadDialog implements View.OnClickListener {
 			case Success:
 				msgTV.setText("");
 				readBtn.setText("");
-				stopprogress(status);
+				stopProgress(status);
 				// The dialog closes and releases the reader before callback.success receives the
 				// data.
 				dismiss();
@@ -165,7 +165,7 @@ public class CardReadDialog implements View.OnClickListener {
 		statusAni.start();
 	}
 	
-	private void stopprogress(Status status){
+	private void stopProgress(Status status){
 		readBtn.setVisibility(View.VISIBLE);
 		// The cancel button stays hidden unless the state is Excp and isShowCancel is true.
 		cancelBtn.setVisibility(View.GONE);
@@ -193,8 +193,8 @@ public class CardReadDialog implements View.OnClickListener {
 		if(cardUtil!=null){
 			startParse();
 		}else{
-			BluetoothSeacher.init(context, bluetoothSeacherCallback);
-			if(!BluetoothSeacher.searchDevice(context)){
+			BluetoothSearcher.init(context, bluetoothSearcherCallback);
+			if(!BluetoothSearcher.searchDevice(context)){
 				stepToStatus(Status.Excp, "蓝牙被禁用，请开启蓝牙");
 			}
 		}
@@ -216,7 +216,7 @@ public class CardReadDialog implements View.OnClickListener {
 		});
 	}
 	
-	class BluetoothSeacherCallback implements BluetoothSeacher.Callback{
+	class BluetoothSearcherCallback implements BluetoothSearcher.Callback{
 
 		@Override
 		public void btOpened(String data, BluetoothSocket bt) {

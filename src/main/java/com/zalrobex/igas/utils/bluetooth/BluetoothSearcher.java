@@ -21,7 +21,7 @@ import java.util.TimerTask;
 /**
  * Process-wide static discovery state. init must run before any other call, and release undoes it.
  */
-public class BluetoothSeacher {
+public class BluetoothSearcher {
 
     public final static int RETRY_CNT = 3;
     /**
@@ -107,8 +107,8 @@ public class BluetoothSeacher {
         broadcastReceiver = null;
 
         // Turns Bluetooth off when an adapter exists and reports an address.
-        if( isSurportBluetooth() )
-            BluetoothSeacher.mBluetoothAdapter.disable();
+        if( isSupportBluetooth() )
+            BluetoothSearcher.mBluetoothAdapter.disable();
 
 
         mBluetoothAdapter = null;
@@ -132,7 +132,7 @@ public class BluetoothSeacher {
     /**
      * True only when an adapter exists and returns an address.
      */
-    public static boolean isSurportBluetooth(){
+    public static boolean isSupportBluetooth(){
         return  mBluetoothAdapter != null && mBluetoothAdapter.getAddress() != null;
     }
     public static boolean isOpen(){
@@ -147,9 +147,9 @@ public class BluetoothSeacher {
      * Enables the adapter if it is off. The saved device is then queued as found, which posts
      * DEV_FOUND without running discovery.
      */
-    public static void getDeivce(String mac) {
+    public static void getDevice(String mac) {
 
-        if( isSurportBluetooth() ) {
+        if( isSupportBluetooth() ) {
             if (!mBluetoothAdapter.isEnabled())
                 mBluetoothAdapter.enable();
         }
@@ -208,17 +208,17 @@ public class BluetoothSeacher {
         ActivityCompat.requestPermissions(c,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION},0);
         // Continues when there is no usable adapter, when it is already on, or when enable() is
         // accepted. Returns false only when enabling is refused.
-        if( !isSurportBluetooth() || mBluetoothAdapter.isEnabled() || mBluetoothAdapter.enable() ) {
-            SharedPreferences preferences = c.getSharedPreferences(BluetoothSeacher.SP_MAC, Context.MODE_PRIVATE);
-            mac = preferences.getString(BluetoothSeacher.SP_MAC, "");
+        if( !isSupportBluetooth() || mBluetoothAdapter.isEnabled() || mBluetoothAdapter.enable() ) {
+            SharedPreferences preferences = c.getSharedPreferences(BluetoothSearcher.SP_MAC, Context.MODE_PRIVATE);
+            mac = preferences.getString(BluetoothSearcher.SP_MAC, "");
 
             // An empty string means no MAC has been saved yet.
             if (!mac.equals("")) {
-                getDeivce(mac);
+                getDevice(mac);
                 Log.e("","device "+mac);
             }
 
-            if (isSurportBluetooth())
+            if (isSupportBluetooth())
                 initRetryTimer();
 
             isSearching = true;
@@ -235,8 +235,8 @@ public class BluetoothSeacher {
     public static boolean reSearchDevice(){
         boolean result = true;
 
-        if( !isSurportBluetooth() || mBluetoothAdapter.isEnabled() ||  mBluetoothAdapter.enable()) {
-            if (isSurportBluetooth())
+        if( !isSupportBluetooth() || mBluetoothAdapter.isEnabled() ||  mBluetoothAdapter.enable()) {
+            if (isSupportBluetooth())
                 initRetryTimer();
 
             isSearching = true;
@@ -250,7 +250,7 @@ public class BluetoothSeacher {
 
         stopRetryTimer();
 
-        if( isSurportBluetooth() && isOpen() ) {
+        if( isSupportBluetooth() && isOpen() ) {
             mBluetoothAdapter.cancelDiscovery();// 取消查找
             stopRetryTimer();
         }
