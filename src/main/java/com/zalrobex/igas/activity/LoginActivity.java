@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
         HttpUtil.post("user/login", property, new HttpUtil.HttpJSONCallBack() {
             @Override
             public void onResponse(JSONObject response) {
-                dialogUtil.dismissProgerssDialog();
+                dialogUtil.dismissProgressDialog();
                 if (!"100000".equals(response.getString("responseCode"))) {
                     String msg = response.getString("message");
                     showToast(msg == null ? getString(R.string.common_error) : msg);
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onException(Exception exp) {
-                dialogUtil.dismissProgerssDialog();
+                dialogUtil.dismissProgressDialog();
                 showCommonErrToast();
             }
         });

@@ -190,14 +190,14 @@ public class HomeCenterUserInfoFragment extends Fragment implements View.OnClick
                 if (!isAdded()) return;
                 // The progress dialog is dismissed on both outcomes, so a caller that shows it
                 // before this request never leaves it open.
-                dialogUtil.dismissProgerssDialog();
+                dialogUtil.dismissProgressDialog();
                 dealWithMenuAuthority(response);
             }
 
             @Override
             public void onException(Exception exp) {
                 if (!isAdded()) return;
-                dialogUtil.dismissProgerssDialog();
+                dialogUtil.dismissProgressDialog();
                 dialogUtil.showCommonErrToast(getActivity());
             }
         });
@@ -244,7 +244,7 @@ public class HomeCenterUserInfoFragment extends Fragment implements View.OnClick
 
     // 处理菜单权限
     private void dealWithMenuAuthority(JSONObject object) {
-        dialogUtil.dismissProgerssDialog();
+        dialogUtil.dismissProgressDialog();
         if (object == null || "error".equals(object.toString()) || "".equals(object.toString())) {
             dialogUtil.showCommonErrToast(getActivity());
             return;
@@ -362,11 +362,11 @@ public class HomeCenterUserInfoFragment extends Fragment implements View.OnClick
         }
 
         // 当前燃气表名
-        String waterName = meterInfoPartial.getName();
+        String meterName = meterInfoPartial.getName();
 
         String nickName = "";
         if (TextUtils.isEmpty(meterInfoPartial.getNickName())) {
-            nickName = waterName;
+            nickName = meterName;
         } else {
             nickName = meterInfoPartial.getNickName();
         }

@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 		// background.
 		hideTitle();
 
-		initPullRefrersh();
+		initPullRefresh();
 
 		
 		// Child fragments are added only once. They are added again only if they were never
@@ -198,9 +198,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 		
 		if(mRecommendFragment==null||mRecommendFragment.isDetached()){
 			mRecommendFragment=new HomeRecommendFragment();
-			FragmentTransaction transition =  mFragmentManager.beginTransaction();
-			transition.add(R.id.home_reccoment_fragment_container,mRecommendFragment);
-			transition.commit();
+			FragmentTransaction transaction =  mFragmentManager.beginTransaction();
+			transaction.add(R.id.home_reccoment_fragment_container,mRecommendFragment);
+			transaction.commit();
 		}
 		return homeView;
 	}
@@ -272,7 +272,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 	/**
 	 * 初始化下拉刷新
 	 */
-	public void initPullRefrersh() {
+	public void initPullRefresh() {
 		//松开界面的时候滑动
 		pullToRefreshLayout.setOnReflushListener(new PullToRefreshLayout.OnReflushListener() {
 			
@@ -350,13 +350,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 			@Override
 			public void onResponse(JSONObject response) {
 				if(!isAdded()) return;
-				mRecommendFragment.handlerProductrecommends1(response);
+				mRecommendFragment.handlerProductRecommends(response);
 			}
 
 			@Override
 			public void onException(Exception exp) {
 				if(!isAdded()) return;
-				dialogUtil.dismissProgerssDialog();
+				dialogUtil.dismissProgressDialog();
 				dialogUtil.showCommonErrToast(getActivity());
 			}
 		});
@@ -373,13 +373,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 			@Override
 			public void onResponse(JSONObject response) {
 				if(!isAdded()) return;
-				handlerProductrecommends2(response);
+				handlerProductAdRotations(response);
 			}
 
 			@Override
 			public void onException(Exception exp) {
 				if(!isAdded()) return;
-				dialogUtil.dismissProgerssDialog();
+				dialogUtil.dismissProgressDialog();
 				dialogUtil.showCommonErrToast(getActivity());
 			}
 		});
@@ -388,8 +388,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 	/**
 	 * "100000" is the success code. A null, "error" or empty response only shows an error toast.
 	 */
-	private void handlerProductrecommends2(Object object){
-		dialogUtil.dismissProgerssDialog();
+	private void handlerProductAdRotations(Object object){
+		dialogUtil.dismissProgressDialog();
 		if(object==null||"error".equals(object)||"".equals(object)){
 			dialogUtil.showCommonErrToast(getActivity());
 			return;
@@ -587,7 +587,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 			public void onException(Exception exp) {
 				if(!isAdded()) return;
 				finishRefresh();
-				dialogUtil.dismissProgerssDialog();
+				dialogUtil.dismissProgressDialog();
 				dialogUtil.showCommonErrToast(getActivity());
 			}
 
@@ -599,7 +599,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 	 * @param object
 	 */
 	private void handlerGetMeterAndAccountOfUser(Object object){
-		dialogUtil.dismissProgerssDialog();
+		dialogUtil.dismissProgressDialog();
 		JSONObject result=(JSONObject) object;
 		String responseCode=result.get("responseCode")==null?"":result.get("responseCode").toString();
 		if("100000".equals(responseCode)){

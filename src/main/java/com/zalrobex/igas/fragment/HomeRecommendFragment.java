@@ -77,8 +77,8 @@ public class HomeRecommendFragment extends Fragment implements View.OnClickListe
     /*
   获取首页精品推荐的回调
    */
-    public void handlerProductrecommends1(Object object) {
-        dialogUtil.dismissProgerssDialog();
+    public void handlerProductRecommends(Object object) {
+        dialogUtil.dismissProgressDialog();
         if (object == null || "error".equals(object) || "".equals(object)) {
             dialogUtil.showCommonErrToast(getActivity());
             recommendedLayout.setVisibility(View.GONE);

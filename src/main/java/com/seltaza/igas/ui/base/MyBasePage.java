@@ -48,7 +48,7 @@ public abstract class MyBasePage extends FragmentActivity {
     }
 
     public void closeLoadingDialog() {
-        dialogUtil.dismissProgerssDialog();
+        dialogUtil.dismissProgressDialog();
     }
 
     @Override

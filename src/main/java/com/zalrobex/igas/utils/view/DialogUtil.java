@@ -30,11 +30,11 @@ public class DialogUtil {
     }
 
     public void showProgressDialog(Context context, String msg) {
-        dismissProgerssDialog();
+        dismissProgressDialog();
         progressDialog = ProgressDialog.show(context, "", msg);
     }
 
-    public void dismissProgerssDialog() {
+    public void dismissProgressDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
