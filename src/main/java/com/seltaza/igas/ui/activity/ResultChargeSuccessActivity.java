@@ -135,11 +135,11 @@ public class ResultChargeSuccessActivity extends MyBasePage {
      * Starts the page without a purchase code. Argument order is id, title, black text, gray text,
      * type.
      */
-    public static void toSuccess(Context context, String transactionNum, String titile, String textBlack, String textGray, BizTypeEnum typeEnum) {
+    public static void toSuccess(Context context, String transactionNum, String title, String textBlack, String textGray, BizTypeEnum typeEnum) {
         Intent intent = new Intent(context, ResultChargeSuccessActivity.class);
         intent.putExtra("business_type", typeEnum);
         intent.putExtra("transactionBatchNum", transactionNum);
-        intent.putExtra("text_title", titile);
+        intent.putExtra("text_title", title);
         intent.putExtra("text_black", textBlack);
         intent.putExtra("text_gray", textGray);
         context.startActivity(intent);
@@ -148,13 +148,12 @@ public class ResultChargeSuccessActivity extends MyBasePage {
      * Takes the same extras as toSuccess, plus isCodeMeter=true and codeForMeter, so the code view
      * is shown.
      */
-    public static void toSuccessCode(Context context, String transactionNum, String titile, String textBlack, String textGray, BizTypeEnum typeEnum,String codeForMeter) {
+    public static void toSuccessCode(Context context, String transactionNum, String title, String textBlack, String textGray, BizTypeEnum typeEnum,String codeForMeter) {
         Intent intent = new Intent(context, ResultChargeSuccessActivity.class);
         intent.putExtra("business_type", typeEnum);
         intent.putExtra("transactionBatchNum", transactionNum);
-        intent.putExtra("text_title", titile);
+        intent.putExtra("text_title", title);
         intent.putExtra("text_black", textBlack);
-        intent.putExtra("text_gray", textGray);
         intent.putExtra("text_gray", textGray);
         intent.putExtra("isCodeMeter", true);
         intent.putExtra("codeForMeter", codeForMeter);

@@ -55,7 +55,7 @@ public class ResultUploadSuccessActivity extends MyBasePage {
     public void initView() {
         super.initView();
         // Removing the top bar's left views, together with onKeyDown, leaves the blue button as
-        // the way back to MainActivity.
+        // the way back to HomeActivity.
         getmTopBar().removeAllLeftViews();
         bizTypeEnum = (BizTypeEnum) getIntent().getSerializableExtra("business_type");
         transactionBatchNum = getIntent().getStringExtra("transactionBatchNum");

@@ -101,7 +101,7 @@ public class VerifyByPhoneActivity extends MyBasePage {
 
     private void checkLoginable() {
         // Next needs a valid phone and at least four code characters; the code is not trimmed
-        // here, though checkMsm sends it trimmed.
+        // here, though checkSmsCode sends it trimmed.
         boolean loginable = StringUtils.istelphonenum(phoneEt.getText().toString())
                 && (verifyCodeEt.getText().toString().length() >= 4);
         nextBtn.setEnabled(loginable);
@@ -171,10 +171,10 @@ public class VerifyByPhoneActivity extends MyBasePage {
 
     @OnClick(R.id.next_btn)
     void onNextClick(View view) {
-        checkMsm();
+        checkSmsCode();
     }
 
-    private void checkMsm()
+    private void checkSmsCode()
     {
         final String phoneStr = phoneEt.getText().toString().trim();
         if (TextUtils.isEmpty(phoneStr)) {
@@ -182,7 +182,7 @@ public class VerifyByPhoneActivity extends MyBasePage {
             return;
         }
 
-        String msmCode= verifyCodeEt.getText().toString().trim();
+        String smsCode= verifyCodeEt.getText().toString().trim();
 
         APIHelper.getInstance().epayPaymentCheckSms(new ReqHandler<Result<String, Object>>() {
             @Override
@@ -206,7 +206,7 @@ public class VerifyByPhoneActivity extends MyBasePage {
             public void onDone() {
                 closeLoadingDialog();
             }
-        },phoneStr,msmCode, AppConfigs.MERCHANT_CODE);
+        },phoneStr,smsCode, AppConfigs.MERCHANT_CODE);
 
     }
 
@@ -219,7 +219,7 @@ public class VerifyByPhoneActivity extends MyBasePage {
     }
 
     @OnFocusChange(R.id.userphone_et)
-    void onVuserPhoneEtFocusChange(boolean hasFocus) {
+    void onPhoneEtFocusChange(boolean hasFocus) {
         if (hasFocus) {
             vPhoneLineView.setBackgroundColor(getResources().getColor(R.color.app_color_theme));
         } else {

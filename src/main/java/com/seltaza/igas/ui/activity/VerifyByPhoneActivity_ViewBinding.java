@@ -46,13 +46,13 @@ public class VerifyByPhoneActivity_ViewBinding extends MyBasePage_ViewBinding {
     View view;
     // One required lookup per id serves the field, the focus listener and the text watcher
     // together.
-    view = Utils.findRequiredView(source, R.id.userphone_et, "field 'phoneEt', method 'onVuserPhoneEtFocusChange', and method 'onPhoneTextChanged'");
+    view = Utils.findRequiredView(source, R.id.userphone_et, "field 'phoneEt', method 'onPhoneEtFocusChange', and method 'onPhoneTextChanged'");
     target.phoneEt = Utils.castView(view, R.id.userphone_et, "field 'phoneEt'", EditText.class);
     view2131297527 = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View p0, boolean p1) {
-        target.onVuserPhoneEtFocusChange(p1);
+        target.onPhoneEtFocusChange(p1);
       }
     });
     // Kept in a field because removeTextChangedListener needs the same instance that was added.
