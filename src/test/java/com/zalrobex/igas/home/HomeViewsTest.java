@@ -14,6 +14,7 @@ import com.zalrobex.igas.activity.*;
 import com.zalrobex.igas.backend.*;
 import com.zalrobex.igas.utils.*;
 import com.zalrobex.igas.utils.animation.*;
+import com.zalrobex.igas.view.CycleViewPager;
 import com.zalrobex.igas.view.pulltorefresh.PullToRefreshLayout;
 
 import java.time.Duration;
@@ -56,6 +57,8 @@ public class HomeViewsTest {
         assertEquals(2, selected.get(1)[0]);
         long turn = selected.get(1)[1] - selected.get(0)[1];
         assertTrue("turned after " + turn + " ms", turn >= 2000 && turn < 2050);
+        // The fades' frames still move the clock while the taps below idle: no turn may come between.
+        ((CycleViewPager) home.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content)).setWheel(false);
         pager.setCurrentItem(3, false);
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0, false);
