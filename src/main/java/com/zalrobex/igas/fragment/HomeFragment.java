@@ -525,8 +525,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Pul
 	 */
 	private void finishRefresh(){
 		// 千万别忘了告诉控件加载完毕了哦！
-		pullToRefreshLayout.refreshFinish(0);
-		pullToRefreshLayout.loadmoreFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
