@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalrobex.igas.App;
+import com.zalrobex.igas.utils.iccard.CardWriteUtil;
 import com.zalrobex.igas.utils.net.HttpUtil;
 
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class SyncCardResultUtil {
             HttpUtil.post("meter/syncWriteResult", property, new HttpUtil.HttpJSONCallBack() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    if ("100000".equals(response.getString("responseCode"))) {
+                    if (CardWriteUtil.SUCCESS.equals(response.getString("responseCode"))) {
                         remove(item);
                     }
                 }
